@@ -1,0 +1,39 @@
+package org.daltarix.vmetro;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void arrancaConSusCincoPestanasYLaDeEstacionesListaLasEstaciones() {
+		MainActivity actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FragmentTabHost tabHost = (FragmentTabHost) actividad.findViewById(android.R.id.tabhost);
+		String[] pestanas = {"tabmapa", "tabestacion", "tabruta", "tabplano", "tabacercade"};
+		Class<?>[] clases = {TabMapa.class, TabEstacion.class, TabRuta.class, TabPlano.class, TabAcercaDe.class};
+		for (int i = 0; i < pestanas.length; i++) {
+			Arranque.muestraPestana(actividad, i);
+			assertEquals(pestanas[i], tabHost.getCurrentTabTag());
+			assertEquals(clases[i], actividad.getSupportFragmentManager().findFragmentByTag(pestanas[i]).getClass());
+		}
+
+		ListView lista = (ListView) Arranque.muestraPestana(actividad, 1).findViewById(android.R.id.list);
+		ListAdapter estaciones = lista.getAdapter();
+		assertEquals(9, estaciones.getCount());
+		assertEquals(Arrays.asList("Aeroport", "Zona B Linea  3"), Arranque.textos(estaciones.getView(0, null, lista)));
+		assertEquals("Empalme", ((StopListado) estaciones.getItem(4)).getTitulo());
+		assertEquals("Zona B Linea  1 5", ((StopListado) estaciones.getItem(4)).getSubtitulo());
+	}
+
+}

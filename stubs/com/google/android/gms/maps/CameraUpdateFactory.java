@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps (play services), which draws the map on a device and is not here.
+ * It keeps what the app gives it and draws nothing. See README.md.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new CameraUpdate(position);
+	}
+}

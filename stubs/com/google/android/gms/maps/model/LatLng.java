@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (play services), which draws the map on a device and is not here.
+ * It keeps what the app gives it and draws nothing. See README.md.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
