@@ -330,7 +330,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			s.setTitulo(datos.getString(0));
 			String sub="Zona "+datos.getString(1)+" Linea "+datos.getString(2);
 			s.setSubtitulo(sub);
-			s.setEstacion(datos.getInt(2));
+			s.setEstacion(datos.getInt(3));
 			result.add(s);
 			
 		}
@@ -354,7 +354,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			s.setTitulo(datos.getString(0));
 			String sub="Zona "+datos.getString(1)+" Linea "+datos.getString(2);
 			s.setSubtitulo(sub);
-			s.setEstacion(datos.getInt(2));
+			s.setEstacion(datos.getInt(3));
 			result.add(s);
 			
 		}

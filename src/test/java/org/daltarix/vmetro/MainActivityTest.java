@@ -11,7 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,10 +32,13 @@ public class MainActivityTest {
 
 		ListView lista = (ListView) Arranque.muestraPestana(actividad, 1).findViewById(android.R.id.list);
 		ListAdapter estaciones = lista.getAdapter();
-		assertEquals(9, estaciones.getCount());
-		assertEquals(Arrays.asList("Aeroport", "Zona B Linea  3"), Arranque.textos(estaciones.getView(0, null, lista)));
-		assertEquals("Empalme", ((StopListado) estaciones.getItem(4)).getTitulo());
-		assertEquals("Zona B Linea  1 5", ((StopListado) estaciones.getItem(4)).getSubtitulo());
+		List<String> nombres = new ArrayList<String>();
+		for (int i = 0; i < estaciones.getCount(); i++) {
+			nombres.add(((StopListado) estaciones.getItem(i)).getTitulo());
+		}
+		assertEquals(Arrays.asList("Aeroport", "Benimaclet", "Bétera", "Campanar", "Empalme", "Marítim",
+				"Rafelbunyol", "Torrent", "Àngel Guimerà"), nombres);
+		assertEquals(Arrays.asList("Empalme", "Zona B Linea  1 5"), Arranque.textos(estaciones.getView(4, null, lista)));
 	}
 
 }

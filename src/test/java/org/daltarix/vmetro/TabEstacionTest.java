@@ -1,0 +1,94 @@
+package org.daltarix.vmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabEstacionTest {
+
+	MainActivity actividad;
+	View pestana;
+	ListView lista;
+
+	@Before
+	public void muestraLaPestanaDeEstaciones() {
+		actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pestana = Arranque.muestraPestana(actividad, 1);
+		lista = (ListView) pestana.findViewById(android.R.id.list);
+	}
+
+	private List<String> filas() {
+		List<String> filas = new ArrayList<String>();
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			filas.add(Arranque.textos(lista.getAdapter().getView(i, null, lista)).toString());
+		}
+		return filas;
+	}
+
+	@Test
+	public void elBotonDeUnaLineaListaSoloSusEstaciones() {
+		pestana.findViewById(R.id.button5).performClick();
+		List<String> filas = filas();
+		Collections.sort(filas);
+		assertEquals(Arrays.asList("[Benimaclet, Zona A Linea  3 5]", "[Campanar, Zona A Linea  5]",
+				"[Empalme, Zona B Linea  1 5]", "[Marítim, Zona B Linea  5]"), filas);
+
+		pestana.findViewById(R.id.button2).performClick();
+		assertEquals(0, lista.getAdapter().getCount());
+	}
+
+	@Test
+	public void tocarUnaEstacionMuestraSusTrenesDeHoyEnOrden() {
+		lista.performItemClick(lista.getAdapter().getView(4, null, lista), 4, 4);
+		Intent intent = shadowOf(actividad).getNextStartedActivity();
+		assertEquals(Horarios.class.getName(), intent.getComponent().getClassName());
+		assertEquals(15, intent.getIntExtra("estacion", 0));
+
+		Horarios horarios = Robolectric.buildActivity(Horarios.class, intent).setup().get();
+		assertEquals("Empalme", ((TextView) horarios.findViewById(R.id.textEstacion)).getText().toString());
+		assertEquals("Zona B Linea  1 5", ((TextView) horarios.findViewById(R.id.textLineas)).getText().toString());
+		ListView trenes = (ListView) horarios.findViewById(R.id.listViewHorario);
+		ListAdapter adaptador = trenes.getAdapter();
+		String anterior = "";
+		HashSet<String> cabeceras = new HashSet<String>();
+		for (int i = 0; i < adaptador.getCount(); i++) {
+			List<String> fila = Arranque.textos(adaptador.getView(i, null, trenes));
+			// Empalme: 5 minutes from one end of its lines and 10 from the other, a minute's stop
+			assertTrue(fila.get(0), fila.get(0).matches("\\d\\d:(05|10):00"));
+			assertEquals(fila.get(0).replace("5:00", "6:00").replace("10:00", "11:00"), fila.get(2));
+			assertTrue(anterior.compareTo(fila.get(0)) <= 0);
+			anterior = fila.get(0);
+			cabeceras.add(fila.get(1));
+		}
+		assertEquals("06:05:00", Arranque.textos(adaptador.getView(0, null, trenes)).get(0));
+		assertEquals("22:10:00", anterior);
+		assertEquals(new HashSet<String>(Arrays.asList("Bétera", "Torrent", "Marítim", "Campanar")), cabeceras);
+	}
+
+	@Test
+	public void horariosSinEstacionMuestraUnaListaVacia() {
+		Intent intent = new Intent(actividad, Horarios.class).putExtra("titulo", "Empalme");
+		Horarios horarios = Robolectric.buildActivity(Horarios.class, intent).setup().get();
+		assertEquals(0, ((ListView) horarios.findViewById(R.id.listViewHorario)).getAdapter().getCount());
+	}
+
+}
