@@ -70,7 +70,7 @@ public class MuestraRuta extends Activity {
 			// Direct case: the loop always ends through the break below.
 			if (MismaLinea()) {
 				horOrigen = m.UnHorariosTrip(origen.getStop_id(), dia, destino.getStop_lat(), destino.getStop_lon(), hora);
-				horDestino = m.UnHorariosTripxTren(destino.getStop_id(), horOrigen.getService_id(), hora, horOrigen.getTrip_id());
+				horDestino = m.UnHorariosTripxTren(destino.getStop_id(), horOrigen.getService_id(), horOrigen.getArrival_time(), horOrigen.getTrip_id());
 
 				// A null stop name means the first train found does not reach the destination.
 				// Each candidate train is tried until one does.
@@ -79,7 +79,7 @@ public class MuestraRuta extends Activity {
 					int x = listatrenes.size();
 					if (x != 0) {
 						for (int i = 0; i <= (listatrenes.size() - 1); i++) {
-							horDestino = m.UnHorariosTripxTren(destino.getStop_id(), listatrenes.get(i).getService_id(), hora, listatrenes.get(i).getTrip_id());
+							horDestino = m.UnHorariosTripxTren(destino.getStop_id(), listatrenes.get(i).getService_id(), listatrenes.get(i).getArrival_time(), listatrenes.get(i).getTrip_id());
 							horDestino.setTipo("LLegada a "  + horDestino.getStop_name());
 							if (horDestino.getStop_name() != null) {
 								horOrigen = listatrenes.get(i);
@@ -104,7 +104,7 @@ public class MuestraRuta extends Activity {
 
 				horOrigen = m.UnHorariosTrip(origen.getStop_id(), dia, cambio.getStop_lat(), cambio.getStop_lon(), hora);
 				horDestino = m.UnHorariosTripxTrenTrans(horOrigen.getStop_id(), horOrigen.getService_id(), horOrigen.getTrip_id(), consulta1, consulta2);
-				horDestino = m.UnHorariosTripxTren(horDestino.getStop_id(), horOrigen.getService_id(), hora, horOrigen.getTrip_id());
+				horDestino = m.UnHorariosTripxTren(horDestino.getStop_id(), horOrigen.getService_id(), horOrigen.getArrival_time(), horOrigen.getTrip_id());
 
 				if (horDestino.getStop_name() != null) {
 					horOrigen.setTipo("Partida de "  + origen.getStop_name());
@@ -122,7 +122,7 @@ public class MuestraRuta extends Activity {
 					int x = listatrenes.size();
 					if ( x != 0) {
 						for (int i = 0; i <= (listatrenes.size() - 1); i++) {
-							horDestino = m.UnHorariosTripxTren(cambio.getStop_id(), listatrenes.get(i).getService_id(), hora, listatrenes.get(i).getTrip_id());
+							horDestino = m.UnHorariosTripxTren(cambio.getStop_id(), listatrenes.get(i).getService_id(), listatrenes.get(i).getArrival_time(), listatrenes.get(i).getTrip_id());
 							if (horDestino.getStop_name() != null) {
 								horOrigen = listatrenes.get(i);
 								horOrigen.setTipo("Partida de "  + listatrenes.get(i).getStop_name());

@@ -36,7 +36,7 @@ public class TabRuta extends Fragment{
 	TextView texHora;
 	
 	
-	static private int timeHour = Calendar.getInstance().get(Calendar.HOUR);
+	static private int timeHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     static private int timeMinute = Calendar.getInstance().get(Calendar.MINUTE);
 
 	
