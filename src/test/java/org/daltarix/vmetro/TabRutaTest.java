@@ -2,6 +2,7 @@ package org.daltarix.vmetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -108,15 +108,14 @@ public class TabRutaTest {
 		assertEquals(Arrays.asList("22:00:00", "Torrent", "22:01:00"), trenes.get(trenes.size() - 1));
 		for (int i = 1; i < trenes.size(); i++) {
 			assertEquals("Torrent", trenes.get(i).get(1));
-			assertEquals(-1, trenes.get(i - 1).get(0).compareTo(trenes.get(i).get(0)));
+			assertTrue(trenes.get(i - 1).get(0).compareTo(trenes.get(i).get(0)) < 0);
 		}
 	}
 
 	@Test
 	public void sinLineaComunNoHayTrenes() {
 		Activity horarios = pide(MuestraHorariosTrip.class, R.id.buttonHorarios, "Bétera", "Rafelbunyol");
-		ListAdapter trenes = ((ListView) horarios.findViewById(R.id.listViewHorario)).getAdapter();
-		assertNull(trenes);
+		assertNull(((ListView) horarios.findViewById(R.id.listViewHorario)).getAdapter());
 	}
 
 }
