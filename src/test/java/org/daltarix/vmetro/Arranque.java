@@ -54,14 +54,14 @@ public class Arranque {
 			result.add(((TextView) v).getText().toString());
 		} else if (v instanceof ImageView) {
 			if (((ImageView) v).getDrawable() != null) result.add("[imagen]");
+		} else if (v instanceof ListView) {
+			if (((ListView) v).getAdapter() != null) {
+				for (List<String> fila : filas((ListView) v)) result.add(String.join(" | ", fila));
+			}
 		} else if (v instanceof AdapterView) {
 			AdapterView<?> lista = (AdapterView<?>) v;
 			if (lista.getAdapter() != null) {
-				int desde = lista instanceof ListView ? 0 : lista.getSelectedItemPosition();
-				int hasta = lista instanceof ListView ? lista.getAdapter().getCount() : desde + 1;
-				for (int i = desde; i < hasta; i++) {
-					result.add(String.join(" | ", textos(lista.getAdapter().getView(i, null, lista))));
-				}
+				result.add(String.join(" | ", textos(lista.getAdapter().getView(lista.getSelectedItemPosition(), null, lista))));
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -69,6 +69,15 @@ public class Arranque {
 			}
 		}
 		return result;
+	}
+
+	/** The texts of each row of a list. */
+	static List<List<String>> filas(ListView lista) {
+		List<List<String>> filas = new ArrayList<List<String>>();
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			filas.add(textos(lista.getAdapter().getView(i, null, lista)));
+		}
+		return filas;
 	}
 
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -36,21 +33,14 @@ public class TabEstacionTest {
 		lista = (ListView) pestana.findViewById(android.R.id.list);
 	}
 
-	private List<String> filas() {
-		List<String> filas = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			filas.add(Arranque.textos(lista.getAdapter().getView(i, null, lista)).toString());
-		}
-		return filas;
-	}
-
 	@Test
 	public void elBotonDeUnaLineaListaSoloSusEstaciones() {
 		pestana.findViewById(R.id.button5).performClick();
-		List<String> filas = filas();
-		Collections.sort(filas);
-		assertEquals(Arrays.asList("[Benimaclet, Zona A Linea  3 5]", "[Campanar, Zona A Linea  5]",
-				"[Empalme, Zona B Linea  1 5]", "[Marítim, Zona B Linea  5]"), filas);
+		List<List<String>> filas = Arranque.filas(lista);
+		assertEquals(4, filas.size());
+		assertEquals(new HashSet<List<String>>(Arrays.asList(Arrays.asList("Benimaclet", "Zona A Linea  3 5"),
+				Arrays.asList("Campanar", "Zona A Linea  5"), Arrays.asList("Empalme", "Zona B Linea  1 5"),
+				Arrays.asList("Marítim", "Zona B Linea  5"))), new HashSet<List<String>>(filas));
 
 		pestana.findViewById(R.id.button2).performClick();
 		assertEquals(0, lista.getAdapter().getCount());
@@ -66,12 +56,10 @@ public class TabEstacionTest {
 		Horarios horarios = Robolectric.buildActivity(Horarios.class, intent).setup().get();
 		assertEquals("Empalme", ((TextView) horarios.findViewById(R.id.textEstacion)).getText().toString());
 		assertEquals("Zona B Linea  1 5", ((TextView) horarios.findViewById(R.id.textLineas)).getText().toString());
-		ListView trenes = (ListView) horarios.findViewById(R.id.listViewHorario);
-		ListAdapter adaptador = trenes.getAdapter();
+		List<List<String>> trenes = Arranque.filas((ListView) horarios.findViewById(R.id.listViewHorario));
 		String anterior = "";
 		HashSet<String> cabeceras = new HashSet<String>();
-		for (int i = 0; i < adaptador.getCount(); i++) {
-			List<String> fila = Arranque.textos(adaptador.getView(i, null, trenes));
+		for (List<String> fila : trenes) {
 			// Empalme: 5 minutes from one end of its lines and 10 from the other, a minute's stop
 			assertTrue(fila.get(0), fila.get(0).matches("\\d\\d:(05|10):00"));
 			assertEquals(fila.get(0).replace("5:00", "6:00").replace("10:00", "11:00"), fila.get(2));
@@ -79,7 +67,7 @@ public class TabEstacionTest {
 			anterior = fila.get(0);
 			cabeceras.add(fila.get(1));
 		}
-		assertEquals("06:05:00", Arranque.textos(adaptador.getView(0, null, trenes)).get(0));
+		assertEquals("06:05:00", trenes.get(0).get(0));
 		assertEquals("22:10:00", anterior);
 		assertEquals(new HashSet<String>(Arrays.asList("Bétera", "Torrent", "Marítim", "Campanar")), cabeceras);
 	}

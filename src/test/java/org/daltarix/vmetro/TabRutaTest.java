@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,16 +65,8 @@ public class TabRutaTest {
 		return Robolectric.buildActivity(pantalla, intent).setup().get();
 	}
 
-	private List<List<String>> filas(ListView lista) {
-		List<List<String>> filas = new ArrayList<List<String>>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			filas.add(Arranque.textos(lista.getAdapter().getView(i, null, lista)));
-		}
-		return filas;
-	}
-
 	private List<List<String>> ruta(String origen, String destino) {
-		return filas((ListView) pide(MuestraRuta.class, R.id.buttonAhora, origen, destino).findViewById(R.id.listViewRuta));
+		return Arranque.filas((ListView) pide(MuestraRuta.class, R.id.buttonAhora, origen, destino).findViewById(R.id.listViewRuta));
 	}
 
 	@Test
@@ -103,7 +94,7 @@ public class TabRutaTest {
 	public void trenesEntreDosEstacionesDeUnaLinea() {
 		Activity horarios = pide(MuestraHorariosTrip.class, R.id.buttonHorarios, "Bétera", "Àngel Guimerà");
 		assertEquals("Bétera", ((TextView) horarios.findViewById(R.id.textEstacion)).getText().toString());
-		List<List<String>> trenes = filas((ListView) horarios.findViewById(R.id.listViewHorario));
+		List<List<String>> trenes = Arranque.filas((ListView) horarios.findViewById(R.id.listViewHorario));
 		assertEquals(Arrays.asList("08:00:00", "Torrent", "08:01:00"), trenes.get(0));
 		assertEquals(Arrays.asList("22:00:00", "Torrent", "22:01:00"), trenes.get(trenes.size() - 1));
 		for (int i = 1; i < trenes.size(); i++) {
