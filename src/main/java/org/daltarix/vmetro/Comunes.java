@@ -2,6 +2,7 @@ package org.daltarix.vmetro;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class Comunes {
 	public static final String ORIGEN = "origen_estacion";
@@ -13,12 +14,12 @@ public class Comunes {
 	public static final String TRIP = "trip_id";
 
 	/**
-	 * Returns today's weekday in lowercase English. For example, "martes" becomes "tuesday". Names
-	 * in any other form are returned exactly as the formatter produced them.
+	 * Returns today's weekday in lowercase English, whatever the device's language. The name is
+	 * formatted in Spanish and then translated; for example, "martes" becomes "tuesday".
 	 */
 	public static String ObtnenerDia() {
 
-		SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+		SimpleDateFormat sdf = new SimpleDateFormat("EEEE", new Locale("es", "ES"));
 	    Date d = new Date();
 	    String diaDelaSemana = sdf.format(d);
 

@@ -17,7 +17,8 @@ import java.util.Vector;
 /**
  * Opens bdaMetro.db. On first creation it builds GTFS-style tables plus stops_lineas, which holds
  * per-line flags l1..l9 and a transbordo flag, and fills them from raw CSV resources. Query
- * methods open the database and close it before returning.
+ * methods open the database and close it before returning, but for ListadoStops, whose cursor
+ * still reads it.
  */
 public class MetroSQLite extends SQLiteOpenHelper {
 
@@ -314,7 +315,6 @@ public class MetroSQLite extends SQLiteOpenHelper {
 	public Cursor ListadoStops(){				
 		SQLiteDatabase db=this.getReadableDatabase();
 		Cursor result=db.rawQuery("select stop_name,zone_id from stops order by stop_name",null);
-		db.close();
 		return result;
 	}
 	/**
@@ -684,8 +684,9 @@ public class MetroSQLite extends SQLiteOpenHelper {
 	}
 	/**
 	 * Same column mapping as InsertarCsv, and the two switches must stay in step. It opens its own
-	 * writable database and inserts without a transaction, so a failure mid-file leaves the rows
-	 * already inserted. The table should be emptied first, or primary keys collide.
+	 * writable database and inserts without a transaction of its own, so a failure mid-file leaves
+	 * the rows already inserted unless the caller's transaction rolls them back. The table should
+	 * be emptied first, or primary keys collide. Inside a transaction the database stays open.
 	 */
 	public void ActualizaCsv(InputStream inputStream,String tabla ){
 		SQLiteDatabase db=this.getWritableDatabase();
@@ -779,10 +780,10 @@ public class MetroSQLite extends SQLiteOpenHelper {
 					}
 				}
 			}
-			db.close();
 		} catch (IOException ex) {
 			throw new RuntimeException("Error in reading CSV file: " + ex);
 		} finally {
+			if (!db.inTransaction()) db.close();
 			try {
 				inputStream.close();
 			} catch (IOException e) {
@@ -807,7 +808,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
 		db.execSQL("delete from trips");
 		db.execSQL("delete from stop_times");
 		db.execSQL("delete from stops_lineas");
-		db.close();
+		if (!db.inTransaction()) db.close();
 		return true;
 	}
 	/**
@@ -817,7 +818,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
 		SQLiteDatabase db=this.getWritableDatabase();
 
 		db.execSQL("delete from "+tabla);
-		db.close();
+		if (!db.inTransaction()) db.close();
 		return true;
 	}
 	/**
@@ -836,7 +837,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
 		db.execSQL("update stops_lineas  set transbordo=1 where stop_id=12");
 		db.execSQL("update stops_lineas  set transbordo=1 where stop_id=123");
 		db.execSQL("update stops_lineas  set transbordo=1 where stop_id=115");
-		db.close();
+		if (!db.inTransaction()) db.close();
 		return true;
 		
 	}

@@ -33,7 +33,7 @@ public class MuestraRuta extends Activity {
 		listView = (ListView) findViewById(R.id.listViewRuta);
 
 		// Pads a four-character hour with a leading zero. For example, "9:30" becomes "09:30".
-		if (hora.length() == 4) hora = "0" + hora;
+		if (hora != null && hora.length() == 4) hora = "0" + hora;
 		if (!(origen == null || destino == null || hora == null)) {
 			 CalculaRuta(origen,destino, hora);
 		}
@@ -67,9 +67,10 @@ public class MuestraRuta extends Activity {
 		// va añadiendo tramos con transbordo hasta llegar a la estación de destino
 		Boolean continuar = true;
 		while (continuar) {
-			// Direct case: the loop always ends through the break below.
+			// Direct case: the loop always ends through a break below.
 			if (MismaLinea()) {
 				horOrigen = m.UnHorariosTrip(origen.getStop_id(), dia, destino.getStop_lat(), destino.getStop_lon(), hora);
+				if (horOrigen.getTrip_id() == null) break;
 				horDestino = m.UnHorariosTripxTren(destino.getStop_id(), horOrigen.getService_id(), horOrigen.getArrival_time(), horOrigen.getTrip_id());
 
 				// A null stop name means the first train found does not reach the destination.
@@ -103,6 +104,7 @@ public class MuestraRuta extends Activity {
 				Stops cambio = m.UnaParadaXLinea(consulta1, consulta2);
 
 				horOrigen = m.UnHorariosTrip(origen.getStop_id(), dia, cambio.getStop_lat(), cambio.getStop_lon(), hora);
+				if (horOrigen.getTrip_id() == null) break;
 				horDestino = m.UnHorariosTripxTrenTrans(horOrigen.getStop_id(), horOrigen.getService_id(), horOrigen.getTrip_id(), consulta1, consulta2);
 				horDestino = m.UnHorariosTripxTren(horDestino.getStop_id(), horOrigen.getService_id(), horOrigen.getArrival_time(), horOrigen.getTrip_id());
 
@@ -136,9 +138,11 @@ public class MuestraRuta extends Activity {
 							}
 						}
 					}
+					if (horDestino.getStop_name() == null) break;
 				}
 			}
-			// The loop repeats until the last arrival is at the destination stop.
+			// The loop repeats until the last arrival is at the destination stop, or ends above when
+			// no train is left for a leg.
 			continuar = !(destino.getStop_id() == horDestino.getStop_id());
 		}
 		listadapter = new AdaptadoTripListado(this, horariostrip);

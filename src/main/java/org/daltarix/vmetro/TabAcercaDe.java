@@ -1,6 +1,7 @@
 package org.daltarix.vmetro;
 
 import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,9 +30,11 @@ public class TabAcercaDe extends Fragment implements View.OnClickListener{
 
 	Button btnactualiza;
 	
-    private static String FICHERO = System.getenv("SECONDARY_STORAGE")+"/Android/data/org.daltarix.vmetro/files/" + "google_transit.zip";
-    private static String ruta2 = System.getenv("SECONDARY_STORAGE")+"/Android/data/org.daltarix.vmetro/files/";
-    File ruta = new File(System.getenv("SECONDARY_STORAGE")+"/Android/data/org.daltarix.vmetro/files/");
+    // Secondary storage when the device names one, else the primary external storage
+    private static String ALMACEN = System.getenv("SECONDARY_STORAGE") != null ? System.getenv("SECONDARY_STORAGE") : Environment.getExternalStorageDirectory().getPath();
+    private static String FICHERO = ALMACEN+"/Android/data/org.daltarix.vmetro/files/" + "google_transit.zip";
+    private static String ruta2 = ALMACEN+"/Android/data/org.daltarix.vmetro/files/";
+    File ruta = new File(ALMACEN+"/Android/data/org.daltarix.vmetro/files/");
     
 	private static String file_url = "http://www.metrovalencia.es/google_transit_feed/google_transit.zip";
 	 
@@ -89,24 +93,24 @@ class DescargaFichero extends AsyncTask<String, String, String> {
  
             int lenghtOfFile = conection.getContentLength();
  
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
- 
-            OutputStream output = new FileOutputStream(FICHERO);
- 
-            byte data[] = new byte[1024];
-            long total = 0;
- 
-            while ((count = input.read(data)) != -1) 
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(FICHERO))
             {
-                total += count;
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                byte data[] = new byte[1024];
+                long total = 0;
  
-                output.write(data, 0, count);
+                while ((count = input.read(data)) != -1) 
+                {
+                    total += count;
+                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+ 
+                    output.write(data, 0, count);
+                }
+ 
+                output.flush();
             }
- 
-            output.flush();
-            output.close();
-            input.close();
+            // Unzipped here, off the UI thread; null tells onPostExecute that nothing is to load
+            if (Descomprimir(ruta2,"google_transit.zip")) return ruta2;
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
         }
@@ -153,20 +157,17 @@ class DescargaFichero extends AsyncTask<String, String, String> {
     {
     	dilogDescarga.dismiss();
     
-		if (Descomprimir(ruta2,"google_transit.zip"))
+		if (file_url != null)
 		{
 			new ActualizaBda().execute(ruta2);
 		}
     }
     private boolean Descomprimir(String path, String zipname)
     {
-		InputStream is;
-		ZipInputStream zis;
-		try 
+		try (InputStream is = new FileInputStream(path + zipname);
+			ZipInputStream zis = new ZipInputStream(
+					new BufferedInputStream(is)))
 		{
-			is = new FileInputStream(path + zipname);
-			zis = new ZipInputStream(
-					new BufferedInputStream(is));
 			ZipEntry ze;
 			while ((ze = zis.getNextEntry()) != null) 
 			{
@@ -174,18 +175,18 @@ class DescargaFichero extends AsyncTask<String, String, String> {
 				byte[] buffer = new byte[1024];
 				int count;
 				String filename = ze.getName();
-				FileOutputStream fout = new FileOutputStream(destinoEntrada(path, filename));
-				while ((count = zis.read(buffer)) != -1) 
+				try (FileOutputStream fout = new FileOutputStream(destinoEntrada(path, filename)))
 				{
-					baos.write(buffer, 0, count);
-					byte[] bytes = baos.toByteArray();
-					fout.write(bytes);
-					baos.reset();
+					while ((count = zis.read(buffer)) != -1) 
+					{
+						baos.write(buffer, 0, count);
+						byte[] bytes = baos.toByteArray();
+						fout.write(bytes);
+						baos.reset();
+					}
 				}
-				fout.close();
 				zis.closeEntry();
 			}
-			zis.close();
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
@@ -227,6 +228,7 @@ class ActualizaBda extends AsyncTask<String, String, String>
     @Override
     protected String doInBackground(String... f_url) 
     {
+        SQLiteDatabase db = null;
         try {
 	  	    MetroSQLite m = new MetroSQLite(getContext());
 
@@ -234,6 +236,9 @@ class ActualizaBda extends AsyncTask<String, String, String>
 	  	    boolean igual;	  	    
 	  	    inputStream = new FileInputStream(ruta2 + "//calendar.txt");
 	  	    igual = m.CompruebaCalendario(inputStream);  
+	  	    // One transaction: a missing or malformed file rolls back the emptied tables
+	  	    db = m.getWritableDatabase();
+	  	    db.beginTransaction();
 	  	    if (igual) 
 	  	    {	   
 	  		  m.VaciaBda("calendar_dates");
@@ -292,8 +297,15 @@ class ActualizaBda extends AsyncTask<String, String, String>
 				Log.e("Actualiza", "Datos");
 				publishProgress("100");
 				}		
+			db.setTransactionSuccessful();
 			} catch (Exception e) {
             Log.e("Error: ", e.getMessage());
+            return "No se pudo actualizar la Base de Datos";
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }	
 		return null;
 		}
@@ -303,6 +315,7 @@ class ActualizaBda extends AsyncTask<String, String, String>
     @Override
     protected void onPostExecute(String file_url) {
     	dilogActualiza.dismiss();
+    	if (file_url != null) Toast.makeText(getActivity(), file_url, Toast.LENGTH_LONG).show();
     }
 }
 public final static int progress_bar_type = 0; 

@@ -70,6 +70,8 @@ public class TabRuta extends Fragment{
             }
         };
         texHora.setText(fechaHoraActual());
+        timeHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        timeMinute = Calendar.getInstance().get(Calendar.MINUTE);
         btnhora.setOnClickListener(listenerHora);
         texHora.setOnClickListener(listenerHora);
 

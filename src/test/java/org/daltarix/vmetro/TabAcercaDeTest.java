@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +110,17 @@ public class TabAcercaDeTest {
 		ListView lista = (ListView) Arranque.muestraPestana(actividad, 1).findViewById(android.R.id.list);
 		assertEquals(Arrays.asList("Empalme Nou", "Zona B Linea  1 5"), Arranque.textos(lista.getAdapter().getView(4, null, lista)));
 		assertEquals(9, lista.getAdapter().getCount());
+	}
+
+	@Test
+	public void unFicheroMalFormadoNoCambiaNadaYSeAvisa() throws IOException {
+		List<String> paradas = consulta("select count(*) from stop_times");
+		publica("calendar", "20271231", "20281231", "stops", "Empalme", "Empalme Nou", "stop_times", "1V_LAB_22,22:00:00,22:01:00,102,1,0,0", "1V_LAB_22,22:00:00");
+		actualiza();
+		assertEquals("No se pudo actualizar la Base de Datos", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("20271231", "20271231"), consulta("select end_date from calendar"));
+		assertEquals(Arrays.asList("Empalme"), consulta("select stop_name from stops where stop_id=15"));
+		assertEquals(paradas, consulta("select count(*) from stop_times"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabEstacionTest {
@@ -70,6 +72,23 @@ public class TabEstacionTest {
 		assertEquals("06:05:00", trenes.get(0).get(0));
 		assertEquals("22:10:00", anterior);
 		assertEquals(new HashSet<String>(Arrays.asList("Bétera", "Torrent", "Marítim", "Campanar")), cabeceras);
+	}
+
+	@Test
+	public void losTrenesDeHoyNoDependenDelIdioma() {
+		Locale.setDefault(Locale.FRENCH);
+		lista.performItemClick(lista.getAdapter().getView(4, null, lista), 4, 4);
+		Horarios horarios = Robolectric.buildActivity(Horarios.class, shadowOf(actividad).getNextStartedActivity()).setup().get();
+		assertEquals("06:05:00", Arranque.filas((ListView) horarios.findViewById(R.id.listViewHorario)).get(0).get(0));
+	}
+
+	@Test
+	public void elCursorDeEstacionesSeLeeTrasDevolverse() {
+		Cursor estaciones = new MetroSQLite(actividad).ListadoStops();
+		assertTrue(estaciones.moveToFirst());
+		assertEquals(Arrays.asList("Aeroport", "B"), Arrays.asList(estaciones.getString(0), estaciones.getString(1)));
+		assertEquals(9, estaciones.getCount());
+		estaciones.close();
 	}
 
 	@Test

@@ -24,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Routes and trains asked at 07:58, a little before an even hour, so they hold on any day. */
+/** Routes and trains asked at 07:58 unless a test says, a little before an even hour, so they hold on any day. */
 @RunWith(RobolectricTestRunner.class)
 public class TabRutaTest {
 
 	MainActivity actividad;
 	View pestana;
+	int hora = 7, minuto = 58;
 
 	@Before
 	public void muestraLaPestanaDeRuta() {
@@ -52,7 +53,7 @@ public class TabRutaTest {
 	}
 
 	private <T extends Activity> T pide(Class<T> pantalla, int boton, String origen, String destino) {
-		fijaHora(reloj(actividad, pestana.findViewById(R.id.btnHora)), 7, 58);
+		fijaHora(reloj(actividad, pestana.findViewById(R.id.btnHora)), hora, minuto);
 		for (int id : new int[] {R.id.spinnerOrigen, R.id.spinnerDestino}) {
 			Spinner spinner = (Spinner) pestana.findViewById(id);
 			for (int i = 0; i < spinner.getCount(); i++) {
@@ -81,6 +82,17 @@ public class TabRutaTest {
 				Arrays.asList("Llegada a Àngel Guimerà", "Bétera", "08:05:00"),
 				Arrays.asList("Partida de Àngel Guimerà", "Aeroport", "08:10:00"),
 				Arrays.asList("LLegada a Aeroport", "Aeroport", "08:15:00")), ruta("Torrent", "Aeroport"));
+	}
+
+	@Test
+	public void sinTrenesQueSiganNoHayRuta() {
+		hora = 22;
+		minuto = 7;
+		// the last train from Empalme towards Àngel Guimerà left at 22:05
+		assertEquals(Arrays.asList(), ruta("Empalme", "Aeroport"));
+		minuto = 58;
+		assertEquals(Arrays.asList(), ruta("Torrent", "Aeroport"));
+		assertEquals(Arrays.asList(), ruta("Bétera", "Torrent"));
 	}
 
 	@Test
