@@ -58,14 +58,14 @@ public class TabRuta extends Fragment{
         View.OnClickListener listenerHora = new View.OnClickListener() {
             public void onClick(final View v) {
                 final Bundle bundle = new Bundle();
-                bundle.putInt("time_hour", timeHour);
-                bundle.putInt("time_minute", timeMinute);
+                bundle.putInt(Comunes.HOUR, timeHour);
+                bundle.putInt(Comunes.MINUTE, timeMinute);
 
                 final DialogoHora fragment = new DialogoHora(new MiHandlerHora());
                 fragment.setArguments(bundle);
                 final FragmentManager fm = getActivity().getSupportFragmentManager();
                 final FragmentTransaction ft = fm.beginTransaction();
-                ft.add(fragment, "time_picker");
+                ft.add(fragment, Comunes.TIME_PICKER);
                 ft.commit();
             }
         };
@@ -91,9 +91,9 @@ public class TabRuta extends Fragment{
                  String des=spinnerD.getSelectedItem().toString();               
          		String hor=texHora.getText().toString();
          		Intent i = new Intent(v.getContext(), MuestraRuta.class);
-         		i.putExtra("origen_estacion", or);
-         		i.putExtra("destino_estacion", des);
-         		i.putExtra("hora", hor);         		
+         		i.putExtra(Comunes.ORIGEN, or);
+         		i.putExtra(Comunes.DESTINO, des);
+         		i.putExtra(Comunes.HORA, hor);         		
         		startActivity(i);
             }
         });
@@ -106,9 +106,9 @@ public class TabRuta extends Fragment{
                  String des=spinnerD.getSelectedItem().toString();         		                 
            		 String hor=texHora.getText().toString();       
            		Intent i = new Intent(v.getContext(), MuestraHorariosTrip.class);
-           		i.putExtra("origen_estacion", or);
-           		i.putExtra("destino_estacion", des);
-           		i.putExtra("hora", hor);
+           		i.putExtra(Comunes.ORIGEN, or);
+           		i.putExtra(Comunes.DESTINO, des);
+           		i.putExtra(Comunes.HORA, hor);
            		startActivity(i);
              
             }
@@ -128,8 +128,8 @@ public class TabRuta extends Fragment{
         @Override
 		public void handleMessage(Message msg) {
             final Bundle bundle = msg.getData();
-            timeHour = bundle.getInt("time_hour");
-            timeMinute = bundle.getInt("time_minute");
+            timeHour = bundle.getInt(Comunes.HOUR);
+            timeMinute = bundle.getInt(Comunes.MINUTE);
          texHora.setText(String.format(Locale.getDefault(), "%02d:%02d", timeHour, timeMinute));              
             }
    }
