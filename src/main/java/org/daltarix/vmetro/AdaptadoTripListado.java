@@ -29,14 +29,14 @@ class AdaptadoTripListado extends ArrayAdapter<HorariosTrip> {
 		// over from another position.
 		View item = inflater.inflate(R.layout.elemento_ruta, null);
 
-		TextView titulo = (TextView) item.findViewById(R.id.Rutatitulo);
+		TextView titulo = item.findViewById(R.id.Rutatitulo);
 		Vector<HorariosTrip> datos = getDat();
 		titulo.setText(datos.get(posicion).getTipo());
 
-		TextView subtitulo = (TextView) item.findViewById(R.id.Rutasubtitulo);
+		TextView subtitulo = item.findViewById(R.id.Rutasubtitulo);
 		subtitulo.setText(datos.get(posicion).getTrip_headsign());
 
-		TextView subsubtitulo = (TextView) item.findViewById(R.id.Rutasubsubtitulo);
+		TextView subsubtitulo = item.findViewById(R.id.Rutasubsubtitulo);
 		subsubtitulo.setText(datos.get(posicion).getArrival_time());
 
 		return (item);

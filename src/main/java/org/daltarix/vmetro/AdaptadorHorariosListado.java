@@ -29,14 +29,14 @@ class AdaptadorHorariosListado extends ArrayAdapter<HorariosListado> {
 		// convertView holds.
 		View item = inflater.inflate(R.layout.elemento_horarios, null);
 
-		TextView llegada = (TextView) item.findViewById(R.id.textHora);
+		TextView llegada = item.findViewById(R.id.textHora);
 		Vector<HorariosListado> datos = getDat();
 		llegada.setText(datos.get(posicion).getLlegada());
 
-		TextView cabecera = (TextView) item.findViewById(R.id.texCabecera);
+		TextView cabecera = item.findViewById(R.id.texCabecera);
 		cabecera.setText(datos.get(posicion).getCabecera());
 
-		TextView salida = (TextView) item.findViewById(R.id.textSalida);
+		TextView salida = item.findViewById(R.id.textSalida);
 		salida.setText(datos.get(posicion).getSalida());
 
 		return (item);

@@ -27,14 +27,14 @@ class AdaptadorHorariosTripListado extends ArrayAdapter<HorariosTrip> {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View item = inflater.inflate(R.layout.elemento_horarios, null);
 
-		TextView llegada = (TextView) item.findViewById(R.id.textHora);
+		TextView llegada = item.findViewById(R.id.textHora);
 		Vector<HorariosTrip> datos = getDat();
 		llegada.setText(datos.get(posicion).getArrival_time());
 
-		TextView cabecera = (TextView) item.findViewById(R.id.texCabecera);
+		TextView cabecera = item.findViewById(R.id.texCabecera);
 		cabecera.setText(datos.get(posicion).getTrip_headsign());
 
-		TextView salida = (TextView) item.findViewById(R.id.textSalida);
+		TextView salida = item.findViewById(R.id.textSalida);
 		salida.setText(datos.get(posicion).getDeparture_time());
 
 		return (item);

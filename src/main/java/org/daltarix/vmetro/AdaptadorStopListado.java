@@ -26,11 +26,11 @@ class AdaptadorStopListado extends ArrayAdapter<StopListado> {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View item = inflater.inflate(R.layout.elemento_estacion, null);
 
-		TextView titulo = (TextView) item.findViewById(R.id.titulo);
+		TextView titulo = item.findViewById(R.id.titulo);
 		Vector<StopListado> datos = getDat();
 		titulo.setText(datos.get(posicion).getTitulo());
 
-		TextView subtitulo = (TextView) item.findViewById(R.id.subtitulo);
+		TextView subtitulo = item.findViewById(R.id.subtitulo);
 		subtitulo.setText(datos.get(posicion).getSubtitulo());
 
 		return (item);

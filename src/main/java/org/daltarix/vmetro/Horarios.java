@@ -27,13 +27,13 @@ public class Horarios extends Activity {
 		String subTitulo = extras.getString("subtitulo");
 		int idestacion = extras.getInt("estacion");
 
-		estacion = (TextView) findViewById(R.id.textEstacion);
-		lineas = (TextView) findViewById(R.id.textLineas);
+		estacion = findViewById(R.id.textEstacion);
+		lineas = findViewById(R.id.textLineas);
 
 		estacion.setText(titulo);
 		lineas.setText(subTitulo);
 
-		listView = (ListView) findViewById(R.id.listViewHorario);
+		listView = findViewById(R.id.listViewHorario);
 
 		MetroSQLite m = new MetroSQLite(this);
 

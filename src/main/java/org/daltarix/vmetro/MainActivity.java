@@ -16,7 +16,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 
 		// creamos las pestañas con el resto de la funcionalidad
-		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost = findViewById(android.R.id.tabhost);
 		// setup must come before any addTab. Tab fragments are placed in the
 		// android.R.id.tabcontent container.
 		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);

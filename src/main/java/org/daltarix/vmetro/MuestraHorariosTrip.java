@@ -29,10 +29,10 @@ public class MuestraHorariosTrip extends Activity {
 		String destino = extras.getString(Comunes.DESTINO);
 		String hora = extras.getString(Comunes.HORA);
 
-		estacion = (TextView) findViewById(R.id.textEstacion);
-		lineas = (TextView) findViewById(R.id.textLineas);
+		estacion = findViewById(R.id.textEstacion);
+		lineas = findViewById(R.id.textLineas);
 
-		listView = (ListView) findViewById(R.id.listViewHorario);
+		listView = findViewById(R.id.listViewHorario);
 
 		HorariosRuta(origen, destino, hora);
 	}

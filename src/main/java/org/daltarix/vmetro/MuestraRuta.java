@@ -30,7 +30,7 @@ public class MuestraRuta extends Activity {
 		String hora = extras.getString(Comunes.HORA);
 		String trip_id = extras.getString(Comunes.TRIP);
 
-		listView = (ListView) findViewById(R.id.listViewRuta);
+		listView = findViewById(R.id.listViewRuta);
 
 		// Pads a four-character hour with a leading zero. For example, "9:30" becomes "09:30".
 		if (hora != null && hora.length() == 4) hora = "0" + hora;

@@ -48,7 +48,7 @@ public class TabAcercaDe extends Fragment implements View.OnClickListener{
 	    {
 	        View v = inflater.inflate(R.layout.tabacercade, container, false); 
 
-	        btnactualiza = (Button)v.findViewById(R.id.btnActualiza);	
+	        btnactualiza = v.findViewById(R.id.btnActualiza);	
 	        btnactualiza.setOnClickListener(this); 
 	        return v;        
 	    }

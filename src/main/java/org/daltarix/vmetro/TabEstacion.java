@@ -31,31 +31,31 @@ public class TabEstacion extends Fragment implements View.OnClickListener
 	{
 		View v = inflater.inflate(R.layout.tabestacion, container, false);  
 	      
-		b = (Button)v.findViewById(R.id.button1);  
+		b = v.findViewById(R.id.button1);  
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button2);
+		b = v.findViewById(R.id.button2);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button3);
+		b = v.findViewById(R.id.button3);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button4);
+		b = v.findViewById(R.id.button4);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button5);
+		b = v.findViewById(R.id.button5);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button6);
+		b = v.findViewById(R.id.button6);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button7);
+		b = v.findViewById(R.id.button7);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button8);
+		b = v.findViewById(R.id.button8);
         b.setOnClickListener(this); 
         
-		b = (Button)v.findViewById(R.id.button9);
+		b = v.findViewById(R.id.button9);
         b.setOnClickListener(this); 
 		
 
@@ -69,7 +69,7 @@ public class TabEstacion extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) 
     {
-        listView =(ListView) view.findViewById(android.R.id.list);
+        listView = view.findViewById(android.R.id.list);
         listView.setAdapter(listadapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {	
@@ -96,7 +96,7 @@ public class TabEstacion extends Fragment implements View.OnClickListener
         MetroSQLite m = new MetroSQLite(getContext());
 		listado = m.listaStopListado(pulsa);
 		listadapter = new AdaptadorStopListado(getContext(),listado);	
-        listView = (ListView)getView().findViewById(android.R.id.list);       
+        listView = getView().findViewById(android.R.id.list);       
         listView.setAdapter(listadapter);
        
         }

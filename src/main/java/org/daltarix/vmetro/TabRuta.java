@@ -50,10 +50,10 @@ public class TabRuta extends Fragment{
 	{
         View v = inflater.inflate(R.layout.tabruta, container, false);
 
-        btnhora = (ImageView) v.findViewById(R.id.btnHora);
-        texHora = (TextView) v.findViewById(R.id.textHora);
-		btnahora = (Button)v.findViewById(R.id.buttonAhora);
-        btnhorarios = (Button)v.findViewById(R.id.buttonHorarios);
+        btnhora = v.findViewById(R.id.btnHora);
+        texHora = v.findViewById(R.id.textHora);
+		btnahora = v.findViewById(R.id.buttonAhora);
+        btnhorarios = v.findViewById(R.id.buttonHorarios);
         
         View.OnClickListener listenerHora = new View.OnClickListener() {
             public void onClick(final View v) {
@@ -118,9 +118,9 @@ public class TabRuta extends Fragment{
 	
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-    	spinnerO = (Spinner) view.findViewById(R.id.spinnerOrigen);
+    	spinnerO = view.findViewById(R.id.spinnerOrigen);
         	spinnerO.setAdapter(listadapter);
-    	spinnerD = (Spinner) view.findViewById(R.id.spinnerDestino);
+    	spinnerD = view.findViewById(R.id.spinnerDestino);
         	spinnerD.setAdapter(listadapter);
     }
 
