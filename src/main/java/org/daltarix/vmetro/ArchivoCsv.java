@@ -27,11 +27,9 @@ public class ArchivoCsv {
 				new InputStreamReader(inputStream));
 
 		try {
-			String[] row = null;
-
 			Boolean primera = true;
 			while ((csvLine = reader.readLine()) != null) {
-				 row = csvLine.split(",");
+				 String[] row = csvLine.split(",");
 				 // The first line is a header and is skipped.
 				 if (primera)primera = false;
 				 else {

@@ -105,8 +105,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			String csvLine;
 			Boolean primera=true;
 			while ((csvLine = reader.readLine()) != null) {
-				String[] row = null;
-				row = csvLine.split(",");
+				String[] row = csvLine.split(",");
 				if (primera)
 					primera=false;
 				else 
@@ -623,12 +622,11 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			String csvLine;
 			Boolean primera=true;
 			while ((csvLine = reader.readLine()) != null) {
-				String[] row = null; 
 				// Single quotes are doubled before splitting so every field can sit inside a '...'
 				// SQL literal; for example a'b is stored as 'a''b'. Splitting is on bare commas,
 				// so a quoted field that contains a comma becomes two columns.
 				String s=csvLine.replace("'", "''");
-				row = s.split(",");
+				String[] row = s.split(",");
 				if (primera)
 					primera=false;
 				else{
@@ -696,9 +694,8 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			String csvLine;
 			Boolean primera=true;
 			while ((csvLine = reader.readLine()) != null) {
-				String[] row = null; 
 				String s=csvLine.replace("'", "''");
-				row = s.split(",");
+				String[] row = s.split(",");
 				if (primera)
 					primera=false;
 				else {									
@@ -868,13 +865,11 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			String csvLine;
 			Boolean primera=true;
 			while ((csvLine = reader.readLine()) != null) {
-				String[] row = null;				 
-				row = csvLine.split(",");
+				String[] row = csvLine.split(",");
 				if (primera)
 					primera=false;
 				else{
-					String fechaorigen="";
-					fechaorigen=listaCalendar(row[0]);
+					String fechaorigen=listaCalendar(row[0]);
 					if (!fechaorigen.equals(row[9]))
 						ok=false;
 				}

@@ -44,14 +44,8 @@ public class MuestraHorariosTrip extends Activity {
 	public void HorariosRuta(String EstaOrigen, String EstaDestino, String hora) {
 		MetroSQLite m = new MetroSQLite(this);
 
-		lineasOrigen = new Vector<String>();
-		lineasDestino = new Vector<String>();
-
-		Stops origen = new Stops();
-		Stops destino = new Stops();
-
-		origen = m.UnaParada(EstaOrigen);
-		destino = m.UnaParada(EstaDestino);
+		Stops origen = m.UnaParada(EstaOrigen);
+		Stops destino = m.UnaParada(EstaDestino);
 
 		lineasOrigen = m.StopsLineasLista(origen.getStop_id());
 		lineasDestino = m.StopsLineasLista(destino.getStop_id());

@@ -43,21 +43,14 @@ public class MuestraRuta extends Activity {
 
 		MetroSQLite m = new MetroSQLite(this);
 
-		lineasOrigen = new Vector<String>();
-		lineasDestino = new Vector<String>();
-
-		Stops origen = new Stops();
-		Stops destino = new Stops();
-
-		origen = m.UnaParada(EstaOrigen);
-		destino = m.UnaParada(EstaDestino);
+		Stops origen = m.UnaParada(EstaOrigen);
+		Stops destino = m.UnaParada(EstaDestino);
 
 		lineasOrigen = m.StopsLineasLista(origen.getStop_id());
 		lineasDestino = m.StopsLineasLista(destino.getStop_id());
 
 		String dia = Comunes.ObtnenerDia();
 
-		HorariosTrip horario = new HorariosTrip();
 		HorariosTrip horOrigen;
 		HorariosTrip horDestino;
 		Vector<HorariosTrip> listatrenes;
@@ -77,8 +70,7 @@ public class MuestraRuta extends Activity {
 				// Each candidate train is tried until one does.
 				if (horDestino.getStop_name() == null) {
 					listatrenes = m.UnHorariosTripLista(origen.getStop_id(), dia, destino.getStop_lat(), destino.getStop_lon(), hora);
-					int x = listatrenes.size();
-					if (x != 0) {
+					if (listatrenes.size() != 0) {
 						for (int i = 0; i <= (listatrenes.size() - 1); i++) {
 							horDestino = m.UnHorariosTripxTren(destino.getStop_id(), listatrenes.get(i).getService_id(), listatrenes.get(i).getArrival_time(), listatrenes.get(i).getTrip_id());
 							horDestino.setTipo("LLegada a "  + horDestino.getStop_name());
@@ -121,8 +113,7 @@ public class MuestraRuta extends Activity {
 				} else {
 					listatrenes = m.UnHorariosTripLista(origen.getStop_id(), dia, cambio.getStop_lat(),
 							cambio.getStop_lon(), hora);
-					int x = listatrenes.size();
-					if ( x != 0) {
+					if (listatrenes.size() != 0) {
 						for (int i = 0; i <= (listatrenes.size() - 1); i++) {
 							horDestino = m.UnHorariosTripxTren(cambio.getStop_id(), listatrenes.get(i).getService_id(), listatrenes.get(i).getArrival_time(), listatrenes.get(i).getTrip_id());
 							if (horDestino.getStop_name() != null) {

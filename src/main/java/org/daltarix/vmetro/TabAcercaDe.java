@@ -232,10 +232,8 @@ class ActualizaBda extends AsyncTask<String, String, String>
         try {
 	  	    MetroSQLite m = new MetroSQLite(getContext());
 
-	  	    InputStream inputStream = null;
-	  	    boolean igual;	  	    
-	  	    inputStream = new FileInputStream(ruta2 + "//calendar.txt");
-	  	    igual = m.CompruebaCalendario(inputStream);  
+	  	    InputStream inputStream = new FileInputStream(ruta2 + "//calendar.txt");
+	  	    boolean igual = m.CompruebaCalendario(inputStream);  
 	  	    // One transaction: a missing or malformed file rolls back the emptied tables
 	  	    db = m.getWritableDatabase();
 	  	    db.beginTransaction();

@@ -103,8 +103,7 @@ public class TabEstacion extends Fragment implements View.OnClickListener
 
 		public void onItemClick(AdapterView<?> parent, View vista, int posicion, long id) 
 		{
-			Intent i = null;		  
-			i = new Intent(getContext(), Horarios.class);
+			Intent i = new Intent(getContext(), Horarios.class);
 			i.putExtra("id", id);
 			startActivity(i);
 		}
