@@ -155,7 +155,7 @@ public class MetroSQLite extends SQLiteOpenHelper {
                      "trips ON stop_times.trip_id = trips.trip_id INNER JOIN "+
                      "routes ON trips.route_id = routes.route_id "+
 "WHERE     (stops.stop_id = "+stop+" AND routes.route_id<>'5RFA'  and routes.route_id<>'5RFD' )";
-		String parada="0";
+		String linea="0";
 		boolean primero=true;
 		Cursor datos=db.rawQuery(consulta, null);
 		while(datos.moveToNext()){
@@ -168,41 +168,41 @@ public class MetroSQLite extends SQLiteOpenHelper {
 			//Color de la ruta -> numero de linea
 			switch(color){
 			case "FEC601":
-				parada="1";
+				linea="1";
 				break;
 			case "E60096":
-				parada="2";
+				linea="2";
 				break;
 			case "DD052C":
-				parada="3";
+				linea="3";
 				break;
 			case "014A99":
-				parada="4";
+				linea="4";
 				break;
 			case "008F71":
-				parada="5";
+				linea="5";
 				break;
 			case "009870":
-				parada="5";
+				linea="5";
 				break;				
 			case "8884BF":
-				parada="6";
+				linea="6";
 				break;
 			case "F28D01":
-				parada="7";
+				linea="7";
 				break;
 			case "B8804F":
-				parada="9";
+				linea="9";
 			}
 			
 			if (result.equals("")) {
-				consulta="update stops_lineas  set l"+parada+"=1 where stop_id="+stop;
+				consulta="update stops_lineas  set l"+linea+"=1 where stop_id="+stop;
 				db.execSQL(consulta);							
-				result=result+" "+parada;
+				result=result+" "+linea;
 			}else{ 
-				consulta="update Stops_Lineas  set l"+parada+"=1 where stop_id="+stop;
+				consulta="update Stops_Lineas  set l"+linea+"=1 where stop_id="+stop;
 				db.execSQL(consulta);			
-				result=result+" "+parada;			
+				result=result+" "+linea;			
 			}			
 		}
 		datos.close();
@@ -248,13 +248,13 @@ public class MetroSQLite extends SQLiteOpenHelper {
 		
 		Cursor datos=db.rawQuery(consulta, null);
 		while(datos.moveToNext()){
-			String parada=datos.getString(0);
-			if (parada.equals("0")) parada="2";
+			String linea=datos.getString(0);
+			if (linea.equals("0")) linea="2";
 			if (result.equals("")) {				
-				result=result+" "+parada;
+				result=result+" "+linea;
 			}
 			else
-				result=result+" "+parada;			
+				result=result+" "+linea;			
 		}
 		datos.close();
 		db.close();
@@ -274,9 +274,9 @@ public class MetroSQLite extends SQLiteOpenHelper {
 "WHERE     (stops.stop_id = "+stop+") and routes.route_id<>'5RFA' AND routes.route_id<>'5RFD'";
 		Cursor datos=db.rawQuery(consulta, null);
 		while(datos.moveToNext()){
-			String parada=datos.getString(0);
-			if (parada.equals("0")) parada="2";
-			lineas.add(parada);
+			String linea=datos.getString(0);
+			if (linea.equals("0")) linea="2";
+			lineas.add(linea);
 		}
 		datos.close();
 		db.close();
