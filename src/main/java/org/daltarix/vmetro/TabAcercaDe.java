@@ -153,11 +153,11 @@ class DescargaFichero extends AsyncTask<String, String, String> {
         dilogDescarga.setProgress(Integer.parseInt(progress[0]));
     }
     @Override
-    protected void onPostExecute(String file_url) 
+    protected void onPostExecute(String carpeta) 
     {
     	dilogDescarga.dismiss();
     
-		if (file_url != null)
+		if (carpeta != null)
 		{
 			new ActualizaBda().execute(ruta2);
 		}
@@ -311,9 +311,9 @@ class ActualizaBda extends AsyncTask<String, String, String>
     	dilogActualiza.setProgress(Integer.parseInt(progress[0]));
     }
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String error) {
     	dilogActualiza.dismiss();
-    	if (file_url != null) Toast.makeText(getActivity(), file_url, Toast.LENGTH_LONG).show();
+    	if (error != null) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
     }
 }
 public final static int progress_bar_type = 0; 
